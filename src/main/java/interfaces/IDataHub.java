@@ -1,0 +1,7 @@
+package interfaces;
+
+public interface IDataHub {
+    enum Method {
+        getTherapists
+    }
+}

@@ -1,0 +1,7 @@
+package interfaces;
+
+public interface IHub {
+    enum Method {
+        logIn, logOff
+    }
+}
