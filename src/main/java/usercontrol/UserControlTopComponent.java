@@ -7,15 +7,23 @@ import interfaces.IUserLoginNotif;
 
 import java.awt.Dimension;
 
+import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.windows.TopComponent;
 
 /**
  * Top component which displays something.
  */
+@ConvertAsProperties(dtd = "-//usercontrol//userControl//EN", autostore = false)
 @TopComponent.Description(
         preferredID = "userControlTopComponent",
         persistenceType = TopComponent.PERSISTENCE_ALWAYS
 )
+@TopComponent.Registration(mode = "output", openAtStartup = true)
+@ActionID(category = "Window", id = "usercontrol.userControlTopComponent")
+@ActionReference(path = "Menu/Window")
+@TopComponent.OpenActionRegistration(displayName = "#CTL_userControlAction", preferredID = "userControlTopComponent")
 public final class UserControlTopComponent extends TopComponent {
 
     public static LoginP loginP1;
