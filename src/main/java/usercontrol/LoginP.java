@@ -95,9 +95,13 @@ public class LoginP extends javax.swing.JPanel implements IUserLoginNotif, ITher
     //Data manipulations methods
      
     public void logIn(){
-        // Needs a selection filled by getTherapistsCallback, because the designer's placeholder
-        // strings are not PersonnelCBItem. Nothing changes here; the panel updates only when a
-        // callback arrives.
+        // Needs a selection filled by getTherapistsCallback: without one (the designer's placeholder
+        // strings, or an empty list) no login is sent and the login error shows. Otherwise the panel
+        // updates only when a callback arrives.
+        if(!(usernameCB.getSelectedItem() instanceof PersonnelCBItem)){
+            userLoginError(null);
+            return;
+        }
         Message message = new Message(IHub.class.getName(),MessageType.CONTROL,IHub.Method.logIn.name(),new Object[]{usernameCB.getItemAt(usernameCB.getSelectedIndex()).personnelData.getIdPersonnel(),passwordTF.getText()});
         UserControlTopComponent.getCommunicator().send(message);
     }

@@ -138,7 +138,7 @@ public class UserControlTopComponentTest {
     }
 
     @Test
-    public void windowOpensWhenTheHubIsDown() throws Exception {
+    public void windowOpensWhenTheHubIsDownAndLogInShowsTheError() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("hub.port", "" + closed.getLocalPort());
         }
@@ -147,5 +147,8 @@ public class UserControlTopComponentTest {
         } finally {
             System.setProperty("hub.port", "" + port);
         }
+        Component[] bar = UserControlTopComponent.loginP1.getComponents();
+        SwingUtilities.invokeAndWait(((JButton) bar[4])::doClick);
+        assertEquals(" Chyba přihlášení! ", ((JLabel) ((JPanel) bar[5]).getComponent(0)).getText());
     }
 }
