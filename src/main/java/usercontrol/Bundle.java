@@ -19,6 +19,6 @@ class Bundle {
         return NbBundle.getMessage(Bundle.class, "HINT_userControlTopComponent");
     }
 
-    private void Bundle() {
+    private Bundle() {
     }
 }
