@@ -64,13 +64,17 @@ public class UserControlTopComponentTest {
     @Before
     public void open() throws Exception {
         SwingUtilities.invokeAndWait(() -> window = new UserControlTopComponent());
+        takeBar();
+        await(() -> users.getItemCount() == 3);
+    }
+
+    void takeBar() {
         Component[] bar = UserControlTopComponent.loginP1.getComponents();
         users = (JComboBox<?>) bar[1];
         password = (JPasswordField) bar[3];
         button = (JButton) bar[4];
         status = (JLabel) ((JPanel) bar[5]).getComponent(0);
         loggedAs = (JLabel) bar[6];
-        await(() -> users.getItemCount() == 3);
     }
 
     static void await(BooleanSupplier done) throws Exception {
@@ -147,8 +151,8 @@ public class UserControlTopComponentTest {
         } finally {
             System.setProperty("hub.port", "" + port);
         }
-        Component[] bar = UserControlTopComponent.loginP1.getComponents();
-        SwingUtilities.invokeAndWait(((JButton) bar[4])::doClick);
-        assertEquals(" Chyba přihlášení! ", ((JLabel) ((JPanel) bar[5]).getComponent(0)).getText());
+        takeBar();
+        SwingUtilities.invokeAndWait(button::doClick);
+        assertEquals(" Chyba přihlášení! ", status.getText());
     }
 }
